@@ -1,0 +1,89 @@
+package com.obraren.sceneadsdk.ad.loader.kuaishou;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.KsAdSDK;
+import com.kwad.sdk.export.i.IAdRequestManager;
+import com.kwad.sdk.export.i.KsDrawAd;
+import com.obraren.sceneadsdk.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.ad.listener.AdLoaderListener;
+import com.obraren.sceneadsdk.core.AdLoaderConfig;
+import com.obraren.sceneadsdk.core.LoaderContext;
+import com.obraren.sceneadsdk.log.AdLogger;
+
+import java.util.List;
+
+/**
+ * 快手信息流视频广告加载
+ *
+ */
+public class KsDrawLoader extends KsBaseLoader {
+
+    private KsDrawAd drawAd;
+
+    public KsDrawLoader(Activity activity, AdLoaderListener listener, PositionConfigBean.PositionConfigItem item, LoaderContext context, AdLoaderConfig config, String adKey) {
+        super(activity, listener, item, context, config, adKey);
+    }
+
+    @Override
+    protected void loadAd() {
+        // Requests draw ads. Only the first ad in the returned list is kept.
+        KsAdSDK.getAdManager().loadDrawAd(buildAdScene(), new IAdRequestManager.DrawAdListener() {
+
+            @Override
+            public void onError(int i, String s) {
+                AdLogger.info(null, "KuaiShouLoader onError, code: " + i + ", message: " + s);
+                onLoadFailed();
+                // The error text passed on is code and message joined by a dash, e.g. code 1 with
+                // message "x" gives "1-x".
+                notifyError(i + "-" + s);
+            }
+
+            @Override
+            public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
+                AdLogger.info(null, "onDrawAdLoad");
+                if (list != null && list.size() > 0) {
+                    drawAd = list.get(0);
+                    // The interaction listener is attached before onAdLoaded, so it is in place
+                    // before the view is shown.
+                    drawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
+                        @Override
+                        public void onAdClicked() {
+                            AdLogger.debug(null, "ksloader onAdClicked");
+                            if (listener != null) {
+                                listener.onAdClicked();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow() {
+                            AdLogger.debug(null, "ksloader onAdShow");
+                            if (listener != null) {
+                                listener.onAdShowed();
+                            }
+                        }
+                    });
+
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                } else {
+                    // A null or empty list counts as a load failure with no error text.
+                    onLoadFailed();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void showAd() {
+        // The draw view is added only while it has no parent, since an Android view can have only
+        // one parent. A container with a view is also required; otherwise nothing is shown.
+        if (drawAd != null && drawAd.getDrawView(activity).getParent() == null && container != null && container.getView() != null) {
+            container.getView().addView(drawAd.getDrawView(activity));
+        }
+    }
+
+}
