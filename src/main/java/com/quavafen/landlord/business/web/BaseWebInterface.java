@@ -34,13 +34,13 @@ import com.quavafen.landlord.business.debug.DebugFlags;
 import com.quavafen.landlord.business.download.DownloadHelper;
 import com.quavafen.landlord.business.net.CommonServerError;
 import com.quavafen.landlord.business.net.HeaderBuilder;
-import com.quavafen.landlord.business.net.api.AccountApi;
+import com.quavafen.landlord.business.net.account.AccountApi;
 import com.quavafen.landlord.business.net.bean.NetworkResultHelper;
 import com.quavafen.landlord.business.net.bean.account.RespWithdraw;
 import com.quavafen.landlord.business.net.bean.account.UserInfo;
 import com.quavafen.landlord.business.qmui.StatusBarHelper;
 import com.quavafen.landlord.business.share.ShareManager;
-import com.quavafen.landlord.business.stat.PageStatHelper;
+import com.quavafen.landlord.business.stats.PageStatHelper;
 import com.quavafen.landlord.business.user.UserManager;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -1155,7 +1155,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
     @JavascriptInterface
     @Override
     public String getPheadString(JSONObject json) {
-        return HeaderBuilder.build(mContext).toString();
+        return HeaderBuilder.buildPhead(mContext).toString();
     }
 
     /**
@@ -1504,7 +1504,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
         BackgroundTaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getContainer();
+                ((WebPageCallback) getContainer()).setActionButtons(jsonObject.toString());
             }
         }, false);
     }
@@ -1589,7 +1589,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
         }
         loginByWechatEventManager = new WechatLoginManager(handler);
         ARouter.getInstance().build("/account/login").withString("SAEvent", "Game_dz").navigation();
-        PageStatHelper.trackEvent("立即绑定点击");
+        PageStatHelper.track("立即绑定点击");
     }
 
     @JavascriptInterface
@@ -1641,6 +1641,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
         handler.complete(NetworkUtil.getNetType(mContext));
     }
 
+    @JavascriptInterface
     public void withdraw(JSONObject json, CompletionHandler handler) {
         final JSONObject result = new JSONObject();
         JSONObject param = new JSONObject();

@@ -174,7 +174,7 @@ public class AboutusActivity extends BaseActivity {
     public void goToUserProtocol(View view){
         ARouter.getInstance().build("/web/CommonWebViewPage")
                 .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                .withString("html", HeaderBuilder.buildWebUrl("scenead_frontend_service/files/html/androidPage/index.html?page=3"))
+                .withString("html", HeaderBuilder.getUrl("scenead_frontend_service/files/html/androidPage/index.html?page=3"))
                 .navigation();
     }
 
@@ -184,7 +184,7 @@ public class AboutusActivity extends BaseActivity {
     public void goToPrivacy(View view){
         ARouter.getInstance().build("/web/CommonWebViewPage")
                 .withString("title", String.format("《%s隐私政策》", getString(R.string.app_name)))
-                .withString("html",HeaderBuilder.buildWebUrl("scenead_frontend_service/files/html/androidPage/index.html?page=2"))
+                .withString("html",HeaderBuilder.getUrl("scenead_frontend_service/files/html/androidPage/index.html?page=2"))
                 .navigation();
     }
 

@@ -48,13 +48,13 @@ public class DebugInfoActivity extends BaseActivity {
         mBtnCopyPhead.setOnClickListener(v -> {
             // What is copied is the header object's toString(). The toast only names which header
             // it was.
-            DebugCopyUtil.copyText(activity, null, HeaderBuilder.getPhead(activity).toString());
+            DebugCopyUtil.copyText(activity, null, HeaderBuilder.buildPhead(activity).toString());
             ToastUtil.show(activity, "phead");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         mBtnCopyAdhead.setOnClickListener(v -> {
-            DebugCopyUtil.copyText(activity, null, AdHeaderUtil.getAdHead(activity).toString());
+            DebugCopyUtil.copyText(activity, null, AdHeaderUtil.build(activity).toString());
             ToastUtil.show(activity, "adhead");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -16,7 +16,7 @@ import com.cmcm.cmgame.a_2;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.fragment.BaseFragment;
 import com.obraren.sceneadsdk.ad.loader.bqgame.f;
-import com.obraren.sceneadsdk.o.e.d;
+import com.obraren.sceneadsdk.util.statusbar.StatusBarUtil;
 
 /**
  * Tab that shows a GameView once the game loader reports completion.
@@ -41,8 +41,8 @@ public class CMFragment extends BaseFragment {
         View statusBar = findViewById(R.id.fade_status_bar);
         // Status bar styling runs only when both the view and the activity are present.
         if (statusBar != null && getActivity() != null) {
-            d.a(getActivity(), statusBar);
-            d.b(getActivity());
+            StatusBarUtil.setFakeStatusBar(getActivity(), statusBar);
+            StatusBarUtil.initStatusBar(getActivity());
         }
         com.obraren.sceneadsdk.ad.loader.bqgame.a_2.a(getActivity().getApplication(), new f() {
 

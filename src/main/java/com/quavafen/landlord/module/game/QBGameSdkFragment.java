@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.fragment.BaseFragment;
 import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameFragment;
-import com.obraren.sceneadsdk.o.e.d;
+import com.obraren.sceneadsdk.util.statusbar.StatusBarUtil;
 
 /**
  * Wraps BqGameFragment as a child hosted in fr_container.
@@ -46,8 +46,8 @@ public class QBGameSdkFragment extends BaseFragment {
     private void initStausBar() {
         View statusBar = findViewById(R.id.fade_status_bar);
         if (statusBar != null && getActivity() != null) {
-            d.a(getActivity(), statusBar);
-            d.b(getActivity());
+            StatusBarUtil.setFakeStatusBar(getActivity(), statusBar);
+            StatusBarUtil.initStatusBar(getActivity());
         }
     }
 

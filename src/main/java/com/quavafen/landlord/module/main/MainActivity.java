@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.app.state.AppStateManager;
-import com.quavafen.landlord.business.check.DebugFlags;
-import com.quavafen.landlord.business.check.PermissionRecord;
+import com.quavafen.landlord.business.debug.DebugFlags;
+import com.quavafen.landlord.business.debug.PermissionRecord;
 import com.quavafen.landlord.business.config.WebConfig;
 import com.quavafen.landlord.business.event.ProtocolEvent;
 import com.quavafen.landlord.business.fragment.BaseFragment;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
         super.initBeforeContentView();
 
         // Runs before the content view is set, so the window starts translucent and fullscreen.
-        StatusBarHelper.translucent(this);
+        StatusBarHelper.setTranslucent(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         BarUtils.setNavBarVisibility(this, false);

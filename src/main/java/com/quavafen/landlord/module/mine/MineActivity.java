@@ -23,7 +23,7 @@ import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.business.stats.PageStatHelper;
 import com.quavafen.landlord.business.debug.DebugFlags;
 import com.quavafen.landlord.business.net.HeaderBuilder;
-import com.obraren.sceneadsdk.core.a_2;
+import com.obraren.sceneadsdk.core.AdWorker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class MineActivity extends BaseActivity implements MineView {
     private TextView mTvService;
     private FrameLayout mFlAdLayout;
     private FrameLayout mFlAdContainer;
-    private a_2 mAdWorker;
-    private com.obraren.sceneadsdk.core.b_2 mAdWorkerParams;
+    private AdWorker mAdWorker;
+    private com.obraren.sceneadsdk.core.AdLoaderConfig mAdWorkerParams;
 
     @Override
     protected int getContentViewId() {
@@ -102,8 +102,8 @@ public class MineActivity extends BaseActivity implements MineView {
             updateUserInfoNow(UserManager.getUserInfo());
         }
         initListener();
-        mAdWorkerParams = new com.obraren.sceneadsdk.core.b_2();
-        mAdWorkerParams.a(mFlAdContainer);
+        mAdWorkerParams = new com.obraren.sceneadsdk.core.AdLoaderConfig();
+        mAdWorkerParams.setContainer(mFlAdContainer);
     }
 
 
@@ -254,47 +254,47 @@ public class MineActivity extends BaseActivity implements MineView {
         // The previous ad views stay on screen until the new ad has loaded
         final List<View> adViews = new ArrayList<>();
         if (mAdWorker != null) {
-            mAdWorker.h();
+            mAdWorker.destroy();
             for (int i = 0; i < mFlAdContainer.getChildCount(); i++) {
                 adViews.add(mFlAdContainer.getChildAt(i));
             }
         }
 
-        mAdWorker = new a_2(MineActivity.this, "393", mAdWorkerParams, new com.obraren.sceneadsdk.ad.d.b_2() {
+        mAdWorker = new AdWorker(MineActivity.this, "393", mAdWorkerParams, new com.obraren.sceneadsdk.ad.listener.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 for (int i = 0; i < adViews.size(); i++) {
                     mFlAdContainer.removeView(adViews.get(i));
                 }
-                mAdWorker.e();
+                mAdWorker.show();
                 mFlAdLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() { }
+            public void onAdClicked() { }
 
             @Override
-            public void a(String s) {
+            public void onAdFailed(String s) {
                 if (DebugFlags.isDebug()) {
                     ToastUtil.show(MineActivity.this, "onAdFailed ：" + s);
                 }
             }
 
             @Override
-            public void d() { }
+            public void onAdShowFailed() { }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClosed() {
+                super.onAdClosed();
                 mFlAdLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onVideoFinish() {
+                super.onVideoFinish();
             }
         });
-        mAdWorker.a();
+        mAdWorker.load();
     }
 
     private void setTextForLimit(TextView name, String text, int limitNum) {

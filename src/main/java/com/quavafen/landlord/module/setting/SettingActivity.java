@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             return;
         }
 
-        switch (event.getType()) {
+        switch (event.getWhat()) {
             case 3:
             case 4:
                 if (mPresenter != null) {

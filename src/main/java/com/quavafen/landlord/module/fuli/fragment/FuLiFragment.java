@@ -13,7 +13,7 @@ import com.quavafen.landlord.business.event.StepTypeEvent;
 import com.quavafen.landlord.business.fragment.BaseFragment;
 import com.quavafen.landlord.module.step.StepManager;
 import com.quavafen.landlord.module.step.StepStore;
-import com.obraren.sceneadsdk.o.e.d;
+import com.obraren.sceneadsdk.util.statusbar.StatusBarUtil;
 import com.obraren.sceneadsdk.sign_fuli.fragment.SceneSdkSignFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,8 +79,8 @@ public class FuLiFragment extends BaseFragment {
     private void initStausBar() {
         View statusBar = findViewById(R.id.fade_status_bar);
         if (statusBar != null && getActivity() != null) {
-            d.a(getActivity(), statusBar);
-            d.b(getActivity());
+            StatusBarUtil.setFakeStatusBar(getActivity(), statusBar);
+            StatusBarUtil.initStatusBar(getActivity());
         }
     }
 

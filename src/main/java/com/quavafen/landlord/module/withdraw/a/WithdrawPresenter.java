@@ -153,7 +153,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
      * 加载用户信息
      */
     public void loadUserInfo() {
-        networkApi.getUserInfo(null, new NetworkResultHelper<UserInfo>() {
+        networkApi.fetchUserInfo(null, new NetworkResultHelper<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 handleUserInfo(data);
