@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.sceneadsdk.core.AdPlatformManager;
 import com.obraren.sceneadsdk.core.SdkCore;
+import com.quavafen.landlord.module.step.StepStore;
 
 public class StepGiftApplication extends Application {
 
@@ -21,6 +22,8 @@ public class StepGiftApplication extends Application {
         sContext = this;
         ARouter.init(this);
         SdkCore.init(this);
+        // The SDK's pages read today's steps through this supplier
+        SdkCore.getParams().setStepDataSupplier(() -> String.valueOf(StepStore.getTodaySteps(this)));
         AdPlatformManager.getInstance().init(this);
     }
 }
