@@ -754,6 +754,7 @@ public class CommonWebViewActivity extends BaseActivity implements
         }
         mLoadSuccess = false;
         mHasError = false;
+        mHasTimeout = false;
         mSmartRefreshLayout.finishRefresh();
         mMultipleStatusView.showLoading();
 

@@ -186,7 +186,8 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
                             // 如果要跳转的话，也需要重置，刷新页面的id
                             mPresenter.setCurrentTab(mCurrentIndex);
                             // 选中跳转后的页面
-                            mViewPager.setCurrentItem(mCurrentIndex);
+                            // posted: selecting inside this callback leaves the pager scrolled to the jump tab
+                            mViewPager.post(() -> mViewPager.setCurrentItem(mCurrentIndex));
                         } else {
                             mCurrentIndex = position;
                         }
@@ -562,7 +563,8 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
 
         mIsDestroy = true;
 
-        super.onBackPressed();
+        // finish() holds the two-press exit; super would finish (or move the task back) without it
+        finish();
     }
 
     @Override
