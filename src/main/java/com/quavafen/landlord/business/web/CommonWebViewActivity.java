@@ -590,6 +590,15 @@ public class CommonWebViewActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mWebAppInterface.destory();
+        if (mActionBarMenuController != null) {
+            mActionBarMenuController.release();
+        }
+        super.onDestroy();
+    }
+
     private void showPhotoDialog() {
         if (mPhotoDialog == null) {
             mPhotoDialog = new PhotoSelectDialog(getActivity());

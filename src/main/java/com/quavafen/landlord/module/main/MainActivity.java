@@ -561,8 +561,6 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
             return;
         }
 
-        mIsDestroy = true;
-
         // finish() holds the two-press exit; super would finish (or move the task back) without it
         finish();
     }
