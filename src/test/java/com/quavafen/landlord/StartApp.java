@@ -42,8 +42,11 @@ public class StartApp {
             TestSupport.waitUntil(() -> decor.findViewById(R.id.activity_main_startupview).getVisibility() != View.VISIBLE
                     && decor.findViewById(R.id.main_tablayout).isShown());
             System.out.println("launched from " + launch.getClass().getSimpleName() + ", now on " + main.getClass().getSimpleName());
-            for (String text : TestSupport.visibleTexts(decor)) {
-                System.out.println("  | " + text);
+            // the page on screen, then the tab bar (the other tab pages are kept alive off screen)
+            for (View part : new View[]{main.getCurrentFragment().getView(), decor.findViewById(R.id.main_tablayout)}) {
+                for (String text : TestSupport.visibleTexts(part)) {
+                    System.out.println("  | " + text);
+                }
             }
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));

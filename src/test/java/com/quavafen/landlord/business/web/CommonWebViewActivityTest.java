@@ -148,6 +148,16 @@ public class CommonWebViewActivityTest {
         assertTrue(r.get(1)[0] != null && r.get(2)[0] != null);
     }
 
+    // Closing the page drops the page's pending WeChat login answer
+    @Test
+    public void destroyDropsPendingCalls() {
+        call(w, "LoginByWechat", "{}");
+        c.pause().stop().destroy();
+        EventBus.getDefault().post(new LoginEvent(3));
+        idle();
+        assertFalse(String.valueOf(sw.getLastLoadedUrl()).startsWith("javascript:cb"));
+    }
+
     Dialog choose(List<Uri[]> r) { cc.onShowFileChooser(w, r::add, null); idle(); return ShadowDialog.getLatestDialog(); }
 
     static File png(File f) throws IOException { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f)); return f; }

@@ -117,6 +117,7 @@ public class MainActivityTest {
         dialog().findViewById(R.id.protocol_decline).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.mCoverLayout.getVisibility());
+        a.onBackPressed(); // only the exit toast: the screen still answers
         a.mCoverLayout.performClick();
         Dialog d = dialog();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
