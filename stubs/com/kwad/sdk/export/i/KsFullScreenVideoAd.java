@@ -13,6 +13,8 @@ public class KsFullScreenVideoAd {
     private final long mPosId;
     private FullScreenVideoAdInteractionListener mListener;
 
+    private boolean mShown;
+
     KsFullScreenVideoAd(long posId) {
         mPosId = posId;
     }
@@ -21,12 +23,14 @@ public class KsFullScreenVideoAd {
         mListener = listener;
     }
 
+    /** A video ad plays once. */
     public boolean isAdEnable() {
-        return true;
+        return !mShown;
     }
 
     /** Plays the video through to its end (not skipped): start, end, page dismissed, in order. */
     public void showFullScreenVideoAd(Activity activity, VideoPlayConfig config) {
+        mShown = true;
         Log.d("KsAdSDK", "play full-screen video of position " + mPosId);
         final FullScreenVideoAdInteractionListener listener = mListener;
         if (listener == null) {

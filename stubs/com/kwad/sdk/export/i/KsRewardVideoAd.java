@@ -13,6 +13,8 @@ public class KsRewardVideoAd {
     private final long mPosId;
     private RewardAdInteractionListener mListener;
 
+    private boolean mShown;
+
     KsRewardVideoAd(long posId) {
         mPosId = posId;
     }
@@ -21,12 +23,14 @@ public class KsRewardVideoAd {
         mListener = listener;
     }
 
+    /** A video ad plays once. */
     public boolean isAdEnable() {
-        return true;
+        return !mShown;
     }
 
     /** Plays the video through to its end: start, end, reward verified, page dismissed, in order. */
     public void showRewardVideoAd(Activity activity, VideoPlayConfig config) {
+        mShown = true;
         Log.d("KsAdSDK", "play reward video of position " + mPosId);
         final RewardAdInteractionListener listener = mListener;
         if (listener == null) {

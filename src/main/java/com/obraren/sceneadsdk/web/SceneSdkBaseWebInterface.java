@@ -2,7 +2,6 @@ package com.obraren.sceneadsdk.web;
 
 import android.app.Activity;
 import android.content.Context;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import org.json.JSONException;
@@ -49,174 +48,117 @@ public abstract class SceneSdkBaseWebInterface {
         }
     }
 
-    @JavascriptInterface
     public abstract String getAdheadString(JSONObject data) throws JSONException;
 
-    @JavascriptInterface
     public abstract void signRequestBody(JSONObject param, CompletionHandler handler) throws Exception;
 
-    @JavascriptInterface
     public abstract void enableUploadAdSdkStatistic(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void launchMini(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract String getSceneSDKStatusString(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void showLoadingPage(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void hideLoadingPage(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void showLoadingDialog(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void hideLoadingDialog(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void pullToRefresh(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void onRefreshComplete(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void isAppInstall(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void openWheelPage(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void login(JSONObject json, CompletionHandler handler);
 
-    @JavascriptInterface
     public abstract void showGeneralWinningDialog(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void openOfferWall(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void launchSceneSdkPage(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void zjtxNewUserDialog(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void setSceneSdkStartFrom(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void getNetType(JSONObject json, CompletionHandler handler);
 
-    @JavascriptInterface
     public abstract void downloadFile(JSONObject json);
 
-    @JavascriptInterface
     public abstract void isDownloadFinish(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void changeGoldCoinsAmount(JSONObject json);
 
-    @JavascriptInterface
     public abstract void updateTipStatus(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void checkPermission(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void requestPermission(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void sendMessage(JSONObject json) throws Exception;
 
-    @JavascriptInterface
     public abstract void loadAdSdk(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void showAd(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void loadAdView(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void showAdView(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void hideAdView(JSONObject json) throws JSONException;
 
-    @JavascriptInterface
     public abstract void loadNativeAdData(JSONObject json, CompletionHandler handler) throws Exception;
 
-    @JavascriptInterface
     public abstract void registerNativeAd(JSONObject json);
 
-    @JavascriptInterface
     public abstract void nativeAdClick(JSONObject json);
 
-    @JavascriptInterface
     public abstract void showVideoAdTip(JSONObject json) throws Exception;
 
-    @JavascriptInterface
     public abstract void hideVideoAdTip(JSONObject json) throws Exception;
 
-    @JavascriptInterface
     public abstract void showRewardView(JSONObject json) throws Exception;
 
-    @JavascriptInterface
     public abstract void showExitRewardView(JSONObject json) throws Exception;
 
-    @JavascriptInterface
     public abstract void refreshWebViewSize(JSONObject json);
 
-    @JavascriptInterface
     public abstract String getPheadString(JSONObject json);
 
-    @JavascriptInterface
     public abstract void enablePullToRefresh(JSONObject json);
 
-    @JavascriptInterface
     public abstract void enableReloadWhenLogin(JSONObject json);
 
-    @JavascriptInterface
     public abstract void enableOnResumeOnPause(JSONObject json);
 
-    @JavascriptInterface
     public abstract void enableOnBackpressed(JSONObject json);
 
-    @JavascriptInterface
     public abstract void close(JSONObject json);
 
-    @JavascriptInterface
     public abstract void toast(JSONObject json);
 
-    @JavascriptInterface
     public abstract void copyToClipboard(JSONObject json);
 
-    @JavascriptInterface
     public abstract void getClipboardText(JSONObject json, CompletionHandler handler);
 
-    @JavascriptInterface
     public abstract void launchApp(JSONObject json, CompletionHandler handler);
 
-    @JavascriptInterface
     public abstract void reload(JSONObject json);
 
-    @JavascriptInterface
     public abstract void downloadFile(String name, String downloadUrl);
 
-    @JavascriptInterface
     public abstract void isNotificationEnabled(JSONObject json, CompletionHandler handler) throws JSONException;
 
-    @JavascriptInterface
     public abstract void openNotification(JSONObject json);
 
-    @JavascriptInterface
     public abstract void setActionButtons(JSONObject jsonObject);
 
-    @JavascriptInterface
     public abstract void getCurrentStep(JSONObject json, CompletionHandler handler) throws Exception;
 
-    @JavascriptInterface
     public abstract void getNetworkState(JSONObject json, CompletionHandler handler) throws Exception;
 }

@@ -94,6 +94,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected String getPageTitle() {
-        return getTitle() != null ? getTitle().toString() : "";
+        // A page opened with a "title" extra (the web page) goes by that title
+        String title = getIntent().getStringExtra("title");
+        return title != null ? title : String.valueOf(getTitle());
     }
 }

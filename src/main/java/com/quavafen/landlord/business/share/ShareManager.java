@@ -10,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shares what a page asks for. Params (JSON): title, text, url, platform (a SHARE_MEDIA name,
- * WEIXIN when missing or unknown).
+ * Shares what a page asks for to WeChat. Params (JSON): title, text, url.
  */
 public class ShareManager {
 
@@ -26,22 +25,14 @@ public class ShareManager {
     public ShareManager setParams(String json) {
         try {
             mParams = new JSONObject(json);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             mParams = new JSONObject();
         }
         return this;
     }
 
     public void share(Activity activity, UMShareListener listener) {
-        SHARE_MEDIA media = SHARE_MEDIA.WEIXIN;
-        String platform = mParams.optString("platform");
-        if (!platform.isEmpty()) {
-            try {
-                media = SHARE_MEDIA.valueOf(platform.toUpperCase());
-            } catch (IllegalArgumentException ignored) {
-            }
-        }
         UMShareAPI.get(activity).share(activity, mParams.optString("title"), mParams.optString("text"),
-                mParams.optString("url"), media, listener);
+                mParams.optString("url"), SHARE_MEDIA.WEIXIN, listener);
     }
 }

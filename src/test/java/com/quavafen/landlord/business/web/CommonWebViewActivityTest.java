@@ -77,7 +77,7 @@ public class CommonWebViewActivityTest {
     // Title; refresh if enabled, back, resume/pause, reload, login change, close
     @Test
     public void pageCallbacks() {
-        eq("[Back, T]", visibleTexts(v(R.id.ll_content)).toString());
+        eq("[返回, T]", visibleTexts(v(R.id.ll_content)).toString());
         done();
         done();
         pull();

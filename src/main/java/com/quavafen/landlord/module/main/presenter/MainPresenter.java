@@ -1,7 +1,6 @@
 package com.quavafen.landlord.module.main.presenter;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.quavafen.landlord.R;
+import com.quavafen.landlord.base.util.AppInfoUtil;
 import com.quavafen.landlord.business.config.WebConfig;
 import com.quavafen.landlord.business.fragment.BaseFragment;
 import com.quavafen.landlord.business.net.CommonServerError;
@@ -133,7 +133,7 @@ public class MainPresenter {
         JSONObject body = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("versionName", getVersionName());
+            data.put("versionName", AppInfoUtil.getVersionName(mActivity, mActivity.getPackageName()));
             body.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -321,15 +321,6 @@ public class MainPresenter {
         } catch (Exception e) {
             Log.w(TAG, "bad tab list: " + json);
             return null;
-        }
-    }
-
-    private String getVersionName() {
-        try {
-            return mActivity.getPackageManager()
-                    .getPackageInfo(mActivity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
         }
     }
 }
