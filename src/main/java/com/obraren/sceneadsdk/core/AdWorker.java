@@ -14,12 +14,9 @@ import com.quavafen.landlord.business.net.bean.NetworkResultHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Loads the ad of an ad position: fetches the position's config from the backend, creates the
- * loader of its first ad and loads it. Events go to the LoaderContext given at creation and to the
+ * loader of its first ad and loads it. Events go to the LoaderContext given at creation or to the
  * listener set by setListener.
  */
 public class AdWorker {
@@ -27,83 +24,10 @@ public class AdWorker {
     private final Activity activity;
     private final String position;
     private final AdLoaderConfig config;
-    private final LoaderContext context;
-    private AdListener listener;
+    private LoaderContext context;
     private BaseAdLoader loader;
     /** Counts loads, so that the answer of an old load or one after destroy() is dropped. */
     private int loadCount;
-
-    private final LoaderContext events = new LoaderContext() {
-        @Override
-        public void onAdLoaded() {
-            for (LoaderContext target : targets()) {
-                target.onAdLoaded();
-            }
-        }
-
-        @Override
-        public void onAdNone() {
-            for (LoaderContext target : targets()) {
-                target.onAdNone();
-            }
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            for (LoaderContext target : targets()) {
-                target.onAdFailed(msg);
-            }
-        }
-
-        @Override
-        public void onAdClicked() {
-            for (LoaderContext target : targets()) {
-                target.onAdClicked();
-            }
-        }
-
-        @Override
-        public void onAdShowed() {
-            for (LoaderContext target : targets()) {
-                target.onAdShowed();
-            }
-        }
-
-        @Override
-        public void onAdShowFailed() {
-            for (LoaderContext target : targets()) {
-                target.onAdShowFailed();
-            }
-        }
-
-        @Override
-        public void onAdClosed() {
-            for (LoaderContext target : targets()) {
-                target.onAdClosed();
-            }
-        }
-
-        @Override
-        public void onVideoFinish() {
-            for (LoaderContext target : targets()) {
-                target.onVideoFinish();
-            }
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            for (LoaderContext target : targets()) {
-                target.onStimulateSuccess();
-            }
-        }
-
-        @Override
-        public void onRewardFinish() {
-            for (LoaderContext target : targets()) {
-                target.onRewardFinish();
-            }
-        }
-    };
 
     public AdWorker(Activity activity, String position, AdLoaderConfig config) {
         this(activity, position, config, null);
@@ -113,11 +37,13 @@ public class AdWorker {
         this.activity = activity;
         this.position = position;
         this.config = config;
-        this.context = listener;
+        // an AdListener set later takes the events; until then they go nowhere
+        this.context = listener != null ? listener : new AdListener() {
+        };
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
+        this.context = listener;
     }
 
     public AdLoaderConfig getConfig() {
@@ -144,7 +70,7 @@ public class AdWorker {
             @Override
             public void onFail(CommonServerError error) {
                 if (load == loadCount) {
-                    events.onAdFailed(error.getCode() + "-" + error.getMsg());
+                    context.onAdFailed(error.getCode() + "-" + error.getMsg());
                 }
             }
         });
@@ -152,7 +78,7 @@ public class AdWorker {
 
     public void show() {
         if (loader == null) {
-            events.onAdShowFailed();
+            context.onAdShowFailed();
             return;
         }
         loader.show();
@@ -165,18 +91,18 @@ public class AdWorker {
 
     private void loadAd(PositionConfigBean bean) {
         if (bean == null || bean.getAdConfig() == null || bean.getAdConfig().isEmpty()) {
-            events.onAdFailed("no ad configured for position " + position);
+            context.onAdFailed("no ad configured for position " + position);
             return;
         }
         PositionConfigBean.PositionConfigItem item = bean.getAdConfig().get(0);
         AdLoaderListener platformListener = AdPlatformManager.getInstance().getListener(item.getAdPlatform());
         if (platformListener == null) {
-            events.onAdFailed("ad platform not supported: " + item.getAdPlatform());
+            context.onAdFailed("ad platform not supported: " + item.getAdPlatform());
             return;
         }
-        loader = AdLoaderFactory.create(activity, platformListener, item, events, config, item.getAdId());
+        loader = AdLoaderFactory.create(activity, platformListener, item, context, config, item.getAdId());
         if (loader == null) {
-            events.onAdFailed("ad type not supported: " + item.getAdPlatform() + "/" + item.getAdType());
+            context.onAdFailed("ad type not supported: " + item.getAdPlatform() + "/" + item.getAdType());
             return;
         }
         loader.load();
@@ -187,16 +113,5 @@ public class AdWorker {
             loader.destroy();
             loader = null;
         }
-    }
-
-    private List<LoaderContext> targets() {
-        List<LoaderContext> targets = new ArrayList<>(2);
-        if (context != null) {
-            targets.add(context);
-        }
-        if (listener != null) {
-            targets.add(listener);
-        }
-        return targets;
     }
 }
