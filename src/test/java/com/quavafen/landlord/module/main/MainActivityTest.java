@@ -56,6 +56,7 @@ public class MainActivityTest {
     // backend on a copy of its data with one text replaced
     private void serve(String from, String to) throws Exception {
         Path data = Files.createTempFile("backend", ".json");
+        data.toFile().deleteOnExit();
         Files.writeString(data, Files.readString(BackendServer.DEFAULT_DATA).replace(from, to));
         mServer = BackendServer.start(0, data);
         ServerEnvStore.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + mServer.getPort() + "/");
