@@ -4,6 +4,8 @@ package com.kwad.sdk.export.i;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.kwad.sdk.protocol.model.AdScene;
 
@@ -97,6 +99,25 @@ public class IAdRequestManager {
 
     private static String errorMessage(int code) {
         return code == ERROR_NOT_INIT ? "KsAdSDK not initialised" : "invalid position id";
+    }
+
+    /** An ad's view: its first attach to a window is the ad's show, a click on it an ad click. */
+    static View newAdView(Context context, String text, Runnable onClick, Runnable onShow) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setOnClickListener(v -> onClick.run());
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return view;
     }
 
     public interface NativeAdListener {

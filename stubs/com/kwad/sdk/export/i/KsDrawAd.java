@@ -3,7 +3,6 @@ package com.kwad.sdk.export.i;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 public class KsDrawAd {
 
@@ -19,30 +18,19 @@ public class KsDrawAd {
         mListener = listener;
     }
 
-    /** One view per ad: its first attach to a window is the ad's show, a click on it an ad click. */
     public View getDrawView(Context context) {
         if (mDrawView == null) {
-            TextView view = new TextView(context);
-            view.setText("Kuaishou draw ad " + mPosId);
-            view.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onAdClicked();
-                }
-            });
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    if (mListener != null) {
-                        mListener.onAdShow();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-            mDrawView = view;
+            mDrawView = IAdRequestManager.newAdView(context, "Kuaishou draw ad " + mPosId,
+                    () -> {
+                        if (mListener != null) {
+                            mListener.onAdClicked();
+                        }
+                    },
+                    () -> {
+                        if (mListener != null) {
+                            mListener.onAdShow();
+                        }
+                    });
         }
         return mDrawView;
     }
