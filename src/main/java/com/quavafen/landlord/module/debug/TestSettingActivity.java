@@ -82,10 +82,11 @@ public class TestSettingActivity extends BaseActivity {
                     String oldDeviceId = DeviceIdUtil.getDeviceId(getApplicationContext());
                     String newDevice = mEtSettingDevice.getEditableText().toString();
                     if (!TextUtils.equals(oldDeviceId, newDevice)) {
-                        // Returning here skips applyChanges, even if a new channel was already
-                        // passed to saveChannel above.
+                        // A refused save drops the channel passed to saveChannel above, so that
+                        // the next save applies only what it is given.
                         if(isChinese(newDevice)){
                             Toast.makeText(getApplicationContext(),"渠道只能是数字或者英文",Toast.LENGTH_LONG).show();
+                            PermissionRecord.saveChannel(getApplicationContext(), null);
                             return;
                         }else{
                             PermissionRecord.saveDeviceId(newDevice);

@@ -88,7 +88,7 @@ public class DebugPagesTest {
         assertEquals(ch + dev, et(a, et_setting_channel).getText() + "" + et(a, et_setting_device).getText());
     }
 
-    // non-numeric channel, Chinese device id refused
+    // non-numeric channel, Chinese device id refused; a refused channel is not applied later
     @Test
     public void refusals() {
         TestSettingActivity a = open(TestSettingActivity.class, null);
@@ -97,6 +97,8 @@ public class DebugPagesTest {
         save(a, "5", "设备1");
         assertEquals("渠道只能是数字或者英文", ShadowToast.getTextOfLatestToast());
         assertIds(ch, dev);
+        save(a, ch, "dev16");
+        assertIds(ch, "dev16");
     }
 
     // switching sets both URLs and clears the cached tabs
