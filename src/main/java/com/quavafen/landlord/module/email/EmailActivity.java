@@ -89,7 +89,9 @@ public class EmailActivity extends BaseActivity implements EmailView {
 
     @Override
     public void updateEmailInfo(EmailInfo info) {
-
+        mAdapter.setEmailInfo(info);
+        mAdapter.notifyDataSetChanged();
+        mViewNoneTip.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.quavafen.landlord.base.util.ToastUtil;
 import com.quavafen.landlord.business.net.bean.account.EmailInfo;
 
 /**
- * Shows a fixed list of rows, each labelled with its adapter position.
+ * Shows one row per message of the EmailInfo it was given, labelled with the message's title.
  */
 public class EmailMessageListAdapter extends RecyclerView.Adapter<EmailMessageListAdapter.MessageViewHolder> {
 
@@ -36,7 +36,7 @@ public class EmailMessageListAdapter extends RecyclerView.Adapter<EmailMessageLi
 
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
-        holder.messageView.setText("position : " + position);
+        holder.messageView.setText(mData.getMessages().get(position).getTitle());
         // Visibility is reset on every bind because holders are reused across rows.
         holder.messageView.setVisibility(View.VISIBLE);
         // A new listener replaces the one from the holder's previous row on each bind.
@@ -47,8 +47,7 @@ public class EmailMessageListAdapter extends RecyclerView.Adapter<EmailMessageLi
 
     @Override
     public int getItemCount() {
-        // The count is 30 whatever EmailInfo was set.
-        return 30;
+        return mData == null || mData.getMessages() == null ? 0 : mData.getMessages().size();
     }
 
     class MessageViewHolder extends RecyclerView.ViewHolder {
