@@ -104,27 +104,49 @@ public class CommonWebViewActivityTest {
 
     void pull() { for (int[] e : new int[][]{{0, 10}, {2, 60}, {2, 500}, {1, 500}}) v(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0)); idle(); }
 
-    // Icons, texts, red points, "more" popup; a click runs the script
+    // Icons, texts, red points side by side right of the title, each tap runs its own script;
+    // a later "more" list replaces the popup's rows; 返回 still closes the page
     @Test
     public void actionBarButtons() {
         ViewGroup m = (ViewGroup) v(R.id.menu_container);
-        call(w, "setActionButtons", "{buttons:[{src:'icon_tips',redPoint:true,javascript:'a()'},{type:1,src:'Go'}]}");
+        call(w, "setActionButtons", "{buttons:[{src:'icon_tips',redPoint:true,javascript:'a()'},{type:1,src:'Go',javascript:'b()'},{type:2,src:'icon_tips',text:'Hi',javascript:'c()'}]}");
         View b = m.getChildAt(0);
         assertNotNull(((ImageView) b.findViewById(R.id.icon)).getDrawable());
-        eq("[Go]", visibleTexts(m.getChildAt(1)).toString());
-        b.performClick();
-        eq("a()", js());
-        assertFalse(b.findViewById(R.id.redpoint).isShown());
-        call(w, "setActionButtons", "{moreType:true,buttons:[{type:2,src:'icon_tips',text:'Hi',redPoint:true,javascript:'c()'}]}");
+        eq("[Go, Hi]", visibleTexts(m).toString());
+        int edge = right(v(R.id.tv_title));
+        for (int k = 0; k < 3; k++) {
+            View x = m.getChildAt(k);
+            assertTrue(x.getWidth() > 0 && left(x) >= edge);
+            edge = right(x);
+            tap(x);
+            eq((char) ('a' + k) + "()", js());
+        }
+        assertTrue(edge <= a.getWindow().getDecorView().getWidth() && !b.findViewById(R.id.redpoint).isShown());
+        call(w, "setActionButtons", "{moreType:true,buttons:[{src:'icon_tips',text:'分享',redPoint:true,javascript:'d()'},{type:1,src:'帮助',javascript:'e()'}]}");
+        call(w, "setActionButtons", "{moreType:true,buttons:[{type:1,src:'设置',redPoint:true,javascript:'f()'}]}");
         View more = m.getChildAt(0);
         assertTrue(more.findViewById(R.id.redpoint).isShown());
-        more.performClick();
+        tap(more);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View row = ((ViewGroup) p.getContentView()).getChildAt(0);
-        eq("[Hi]", visibleTexts(row).toString());
-        row.performClick();
-        eq("c()", js());
+        eq("[设置]", visibleTexts(p.getContentView()).toString());
+        ((ViewGroup) p.getContentView()).getChildAt(0).performClick();
+        eq("f()", js());
         assertFalse(p.isShowing() || more.findViewById(R.id.redpoint).isShown());
+        tap(v(R.id.btn_back));
+        assertTrue(a.isFinishing());
+    }
+
+    static int left(View x) { int[] p = new int[2]; x.getLocationInWindow(p); return p[0]; }
+
+    static int right(View x) { return left(x) + x.getWidth(); }
+
+    // a tap at the view's centre, dispatched from the window as a finger would
+    void tap(View x) {
+        int[] p = new int[2];
+        x.getLocationInWindow(p);
+        for (int e : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, e, p[0] + x.getWidth() / 2f, p[1] + x.getHeight() / 2f, 0));
+        idle();
     }
 
     // File chooser: cancel gives null, gallery and camera the image

@@ -92,12 +92,11 @@ public class ActionBarButtonRenderer implements ActionBarButtonCallback {
             if(buttonList.hasRedpoint()){
                 moreLayout.findViewById(R.id.redpoint).setVisibility(View.VISIBLE);
             }
-            // The popup is built once per renderer. Later render calls do not pass the new buttons
-            // to it.
+            // The popup is built once per renderer; every render hands it the current buttons.
             if(morePopup == null){
                 morePopup = new MoreButtonPopup(context);
-                morePopup.setButtons(buttonList.getButtons(),this);
             }
+            morePopup.setButtons(buttonList.getButtons(),this);
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
