@@ -10,6 +10,10 @@ import com.quavafen.landlord.business.net.account.ServerEnvStore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,9 +28,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in on a free loopback port and points the app's server setting at it. */
-    public static BackendServer startBackend() {
-        BackendServer server = BackendServer.start(0);
+    /**
+     * Starts the backend stand-in on a free loopback port and points the app's server setting at it;
+     * each pair of texts replaces a text in a copy of its data.
+     */
+    public static BackendServer startBackend(String... replacements) {
+        Path data = BackendServer.DEFAULT_DATA;
+        if (replacements.length > 0) {
+            try {
+                String json = Files.readString(data);
+                for (int i = 0; i < replacements.length; i += 2) {
+                    json = json.replace(replacements[i], replacements[i + 1]);
+                }
+                data = Files.writeString(Files.createTempFile("backend", ".json"), json);
+                data.toFile().deleteOnExit();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        BackendServer server = BackendServer.start(0, data);
         ServerEnvStore.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getPort() + "/");
         return server;
     }

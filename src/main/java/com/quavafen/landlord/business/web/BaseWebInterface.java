@@ -107,8 +107,11 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
     private Map<String, AdResult<?>> mNativeADDataMap = new HashMap<>();
     private Map<String, View> mNativeAdRegViewMap = new HashMap<>();
 
+    // The count keeps keys made in the same millisecond apart
+    private static int sAdConfigKeyCount;
+
     private static String createAdConfigKey(@NonNull PositionConfigBean.PositionConfigItem item) {
-        return item.getAdPlatform() + "_" + item.getAdId() + "_" + System.currentTimeMillis();
+        return item.getAdPlatform() + "_" + item.getAdId() + "_" + System.currentTimeMillis() + "_" + sAdConfigKeyCount++;
     }
 
     @Override
@@ -766,7 +769,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
 
             }
 
-            private static void reportAdViewSize(JSONObject json, int width, ViewGroup ad, String position, WebView webView) {
+            private void reportAdViewSize(JSONObject json, int width, ViewGroup ad, String position, WebView webView) {
                 try {
                     json.put("status", 9);
                     json.put("width", DensityUtil.pxToDp(width));
@@ -1627,6 +1630,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
     public void getCurrentStep(JSONObject json, final CompletionHandler handler) throws Exception {
         if (SdkCore.getParams() == null ||
                 SdkCore.getParams().getStepDataSupplier() == null) {
+            handler.complete(new JSONObject().toString());
             return;
         }
         String currentStep = (String) SdkCore.getParams().getStepDataSupplier().get();

@@ -398,7 +398,9 @@ public class CommonWebViewActivity extends BaseActivity implements
                     String content = "filename=";
                     int startIndex = contentDisposition.indexOf(content);
                     if (startIndex >= 0) {
-                        fileName = contentDisposition.substring(startIndex + content.length());
+                        // The name ends at the next parameter and may be quoted
+                        fileName = contentDisposition.substring(startIndex + content.length())
+                                .split(";")[0].replace("\"", "").trim();
                     }
                 }
                 try {
@@ -592,6 +594,9 @@ public class CommonWebViewActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (handler != null && mTimeoutRunnable != null) {
+            handler.removeCallbacks(mTimeoutRunnable);
+        }
         mWebAppInterface.destory();
         if (mActionBarMenuController != null) {
             mActionBarMenuController.release();
@@ -707,23 +712,34 @@ public class CommonWebViewActivity extends BaseActivity implements
                             getUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
                         }
 
-                        if (mUploadMsg != null || mUploadMsg5Plus != null) {
-                            if (getUri != null) {
-                                if (mUploadMsg != null) {
-                                    mUploadMsg.onReceiveValue(getUri);
-                                    mUploadMsg = null;
+                        // The page's callbacks are answered on the main thread, which also sets them
+                        final Uri uri = getUri;
+                        runOnUiThread(() -> {
+                            if (mUploadMsg != null || mUploadMsg5Plus != null) {
+                                if (uri != null) {
+                                    if (mUploadMsg != null) {
+                                        mUploadMsg.onReceiveValue(uri);
+                                        mUploadMsg = null;
+                                    } else {
+                                        mUploadMsg5Plus.onReceiveValue(new Uri[]{uri});
+                                        mUploadMsg5Plus = null;
+                                    }
                                 } else {
-                                    mUploadMsg5Plus.onReceiveValue(new Uri[]{getUri});
-                                    mUploadMsg5Plus = null;
+                                    if (mUploadMsg != null)
+                                        mUploadMsg.onReceiveValue(null);
+                                    if (mUploadMsg5Plus != null)
+                                        mUploadMsg5Plus.onReceiveValue(null);
                                 }
-                            } else {
-                                if (mUploadMsg != null)
-                                    mUploadMsg.onReceiveValue(null);
-                                if (mUploadMsg5Plus != null)
-                                    mUploadMsg5Plus.onReceiveValue(null);
                             }
-                        }
+                        });
                     } catch (Exception e) {
+                        // A failed image still answers the page, with no file, so its upload ends
+                        runOnUiThread(() -> {
+                            if (mUploadMsg != null)
+                                mUploadMsg.onReceiveValue(null);
+                            if (mUploadMsg5Plus != null)
+                                mUploadMsg5Plus.onReceiveValue(null);
+                        });
                     }
                 }
             });

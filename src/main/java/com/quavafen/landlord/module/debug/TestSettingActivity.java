@@ -68,7 +68,6 @@ public class TestSettingActivity extends BaseActivity {
                 if ((mEtSettingChannel != null && mEtSettingChannel.getEditableText() != null)) {
                     String oldChannel = String.valueOf(ChannelInfo.getChannel(getApplicationContext()));
                     String newChannel = mEtSettingChannel.getEditableText().toString();
-                    // An empty field passes this check, because "[0-9]*" matches the empty string.
                     if(!isNumeric(newChannel)){
                         Toast.makeText(getApplicationContext(),"渠道只能是数字",Toast.LENGTH_LONG).show();
                         return;
@@ -149,9 +148,9 @@ public class TestSettingActivity extends BaseActivity {
      * 检测是否只是数字
      */
     public boolean isNumeric(String mESettingTempOrHumidity){
-        // matches() needs the whole string to be ASCII digits. "" and "007" return true, while
+        // matches() needs the whole string to be ASCII digits. "007" returns true, while "",
         // "-1", "1.5" and "12a" return false.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         if(pattern.matcher(mESettingTempOrHumidity).matches() == false) {
             return false;
         }else {

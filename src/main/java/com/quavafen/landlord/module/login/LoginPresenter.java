@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Runs WeChat and change-token login for a LoginView. After detach() every view call is skipped,
- * but a successful login still saves the token and posts its LoginEvent.
+ * but a successful login or logout still saves the token and posts its LoginEvent.
  */
 public class LoginPresenter implements PresenterLifecycle {
 
@@ -89,19 +89,16 @@ public class LoginPresenter implements PresenterLifecycle {
         accountApi.logout(jsonObject, new NetworkResultHelper() {
             @Override
             public void onSuccess(Object result) {
-                if (!destroyed) {
-                    // The token is cleared and LoginEvent 4 posted only while attached. A logout
-                    // that completes after detach leaves the token saved.
-                    UserManager.saveToken(StepGiftApplication.getContext(), "");
-                    EventBus.getDefault().post(
-                            new LoginEvent(4));
-                }
+                // As with login, the token is cleared and LoginEvent 4 posted even after detach.
+                UserManager.saveToken(StepGiftApplication.getContext(), "");
+                EventBus.getDefault().post(
+                        new LoginEvent(4));
             }
 
             @Override
             public void onFail(CommonServerError error) {
                 if (!destroyed) {
-
+                    view.loginFail(error==null?"出错了，请稍后再试":error.getMsg());
                 }
             }
         });

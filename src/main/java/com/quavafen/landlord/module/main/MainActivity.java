@@ -286,7 +286,8 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
                 mPresenter.setCurrentTab(0);
             }
 
-            // 获取当前tab的index
+            // 获取当前tab的index, counted afresh for each delivered list
+            mCurrentIndex = 0;
             for (MainTabBean tab : tabs) {
                 if (mPresenter == null || !mPresenter.shouldSkipTab(tab.getId())) {
                     break;

@@ -28,9 +28,11 @@ public class NewsWrapperFragment extends BaseFragment {
 
     }
 
-    // Adds the news page once, after the view exists and the page is visible
+    // Adds the news page once, after the view exists and the page is visible. The child manager
+    // keeps an added page when only the view is recreated.
     private void tryCommit() {
-        if (isVisibleToUser && isViewCreated && !isCommit) {
+        if (isVisibleToUser && isViewCreated && !isCommit
+                && getChildFragmentManager().findFragmentByTag("news") == null) {
             final NewsHomeFragment fragment = new NewsHomeFragment();
             getChildFragmentManager().beginTransaction()
                             .add(R.id.fl_content, fragment, "news")

@@ -149,7 +149,7 @@ public class CommonWebViewActivityTest {
         idle();
     }
 
-    // File chooser: cancel gives null, gallery and camera the image
+    // File chooser: cancel gives null, gallery and camera the image, a gallery answer with no data null
     @Test
     public void fileChooser() throws Exception {
         List<Uri[]> r = new ArrayList<>();
@@ -168,6 +168,10 @@ public class CommonWebViewActivityTest {
         sa.receiveResult(i, Activity.RESULT_OK, null);
         waitUntil(() -> r.size() == 3);
         assertTrue(r.get(1)[0] != null && r.get(2)[0] != null);
+        choose(r).findViewById(R.id.photo_dialog_gallery).performClick();
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitUntil(() -> r.size() == 4);
+        assertNull(r.get(3));
     }
 
     // Closing the page drops the page's pending WeChat login answer

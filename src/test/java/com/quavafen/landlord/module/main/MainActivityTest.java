@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.TestSupport;
 import com.quavafen.landlord.business.config.WebConfig;
-import com.quavafen.landlord.business.net.account.ServerEnvStore;
 import com.quavafen.landlord.business.web.CommonWebViewActivity;
 import com.quavafen.landlord.module.lauch.LaunchActivity;
 import com.quavafen.landlord.module.withdraw.WithdrawActivity;
@@ -20,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,13 +52,9 @@ public class MainActivityTest {
         }
     }
 
-    // backend on a copy of its data with one text replaced
-    private void serve(String from, String to) throws Exception {
-        Path data = Files.createTempFile("backend", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(BackendServer.DEFAULT_DATA).replace(from, to));
-        mServer = BackendServer.start(0, data);
-        ServerEnvStore.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + mServer.getPort() + "/");
+    // backend on a copy of its data with texts replaced, pair by pair
+    private void serve(String... replacements) {
+        mServer = TestSupport.startBackend(replacements);
     }
 
     private static MainActivity launch() {
@@ -159,6 +154,38 @@ public class MainActivityTest {
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/g", web.getStringExtra("html"));
         assertEquals(2, a.mViewPager.getCurrentItem());
+    }
+
+    // Tabs delivered again (after a permission result) open at the first kept tab, not the one shown
+    @Test
+    public void reloadedTabsOpenAtFirstKeptTab() throws Exception {
+        String fuli = "\"fuli\", \"jumpPath\": null, \"skip\": ";
+        serve(fuli + "false", fuli + "true");
+        MainActivity a = up();
+        lift(a);
+        a.mTabView.getChildAt(3).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, a.mViewPager.getCurrentItem());
+        mServer.stop();
+        serve(fuli + "false", fuli + "true", "资讯", "新闻");
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        TestSupport.waitUntil(() -> TestSupport.visibleTexts(a.mTabView).contains("新闻"));
+        assertEquals(0, a.mViewPager.getCurrentItem());
+    }
+
+    // The news tab's page is added once, also when the pager makes the tab's view again
+    @Test
+    public void newsPageAddedOnceWhenItsViewIsMadeAgain() throws Exception {
+        mServer = TestSupport.startBackend();
+        MainActivity a = up();
+        lift(a);
+        a.mTabView.getChildAt(0).performClick();
+        Fragment f = a.getCurrentFragment();
+        TestSupport.waitUntil(() -> TestSupport.visibleTexts(f.getView()).contains("News feed"));
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(1, f.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -42,6 +42,8 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
     public void setData(List<WithdrawConfig.WithdrawListBean> withdrawListBeans){
         this.mWithdrawListBeans = withdrawListBeans;
         mIsChoosePosition = -1;
+        // A new list holds no tip row yet.
+        mInsertPosition = -1;
         // First report "nothing chosen" (-1, null), so an empty or null list leaves no stale
         // choice.
         uiCallback.updateChooseWithdrawInfo(-1, null);
@@ -117,7 +119,7 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
             return;
         }
         // The tip goes at the start of the next row. Position 1 gives (1/3+1)*3 = 3. Repeating the
-        // same slot inserts nothing.
+        // same slot inserts nothing, but the row takes this choice's tip.
         if (mInsertPosition != (position / 3 + 1) * 3){
             mInsertPosition = (position / 3 + 1) * 3;
             WithdrawConfig.WithdrawListBean newBean = new WithdrawConfig.WithdrawListBean();
@@ -131,6 +133,8 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
                     return i == mInsertPosition ? 3 : 1;
                 }
             });
+        } else {
+            mWithdrawListBeans.get(mInsertPosition).setTip(bean.getTip());
         }
     }
 
