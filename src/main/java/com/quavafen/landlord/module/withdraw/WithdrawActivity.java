@@ -20,9 +20,9 @@ import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.net.bean.account.UserInfo;
 import com.quavafen.landlord.business.net.bean.account.WithdrawConfig;
 import com.quavafen.landlord.business.user.UserManager;
-import com.quavafen.landlord.module.withdraw.a.WithdrawPresenter;
 import com.quavafen.landlord.module.withdraw.adapter.WithdrawMoneyAdapter;
-import com.quavafen.landlord.module.withdraw.b.WithdrawUiCallback;
+import com.quavafen.landlord.module.withdraw.presenter.WithdrawPresenter;
+import com.quavafen.landlord.module.withdraw.view.WithdrawUiCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.module.login.LoginActivity;
-import com.quavafen.landlord.module.withdraw.a.WithdrawPresenter;
+import com.quavafen.landlord.module.withdraw.presenter.WithdrawPresenter;
 
 import com.umeng.socialize.UMShareAPI;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.net.bean.account.WithdrawConfig;
-import com.quavafen.landlord.module.withdraw.b.WithdrawUiCallback;
+import com.quavafen.landlord.module.withdraw.view.WithdrawUiCallback;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.quavafen.landlord.module.withdraw.b;
+package com.quavafen.landlord.module.withdraw.view;
 
 import com.quavafen.landlord.business.activity.BaseView;
 import com.quavafen.landlord.business.net.bean.account.WithdrawConfig;

@@ -1,4 +1,4 @@
-package com.quavafen.landlord.module.withdraw.a;
+package com.quavafen.landlord.module.withdraw.presenter;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import com.quavafen.landlord.business.net.bean.account.UserInfo;
 import com.quavafen.landlord.business.net.bean.account.WithdrawConfig;
 import com.quavafen.landlord.business.presenter.BasePresenter;
 import com.quavafen.landlord.business.user.UserManager;
-import com.quavafen.landlord.module.withdraw.b.WithdrawUiCallback;
+import com.quavafen.landlord.module.withdraw.view.WithdrawUiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
