@@ -8,20 +8,17 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Base of the presenters. Once the screen is destroyed, both destroyed flags are set and the view
+ * Base of the presenters. Once the screen is destroyed, the destroyed flag is set and the view
  * is dropped, so a late network answer never reaches a released view.
  */
 public abstract class BasePresenter<V> {
 
     protected Context context;
-    protected Context mContext;
     protected V view;
     protected boolean destroyed;
-    protected boolean mIsDestroy;
 
     public BasePresenter(Context context, V view) {
         this.context = context;
-        this.mContext = context;
         this.view = view;
         // A screen (activity) as context destroys the presenter with it
         if (context instanceof LifecycleOwner) {
@@ -53,7 +50,6 @@ public abstract class BasePresenter<V> {
 
     protected void markDestroyed() {
         destroyed = true;
-        mIsDestroy = true;
         view = null;
     }
 }

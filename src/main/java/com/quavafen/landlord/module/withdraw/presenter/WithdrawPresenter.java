@@ -23,14 +23,11 @@ import org.json.JSONObject;
  */
 public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
 
-    private boolean destroyed;
     private AccountApi networkApi;
-    private WithdrawUiCallback view;
 
     public WithdrawPresenter(Context context, WithdrawUiCallback view) {
         super(context, view);
         networkApi = new AccountApi(context);
-        this.view = view;
     }
 
     @Override
@@ -62,7 +59,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
             }
 
             public void handleWithdrawConfig(WithdrawConfig data) {
-                if (!mIsDestroy) {
+                if (!destroyed) {
                     view.updateWithdrawConfig(data);
                 }
             }
@@ -100,14 +97,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
                 }
 
                 public void handleWithdrawSuccess(RespWithdraw data) {
-                    if (!mIsDestroy) {
+                    if (!destroyed) {
                         view.withdrawSuccess();
                     }
                 }
 
                 @Override
                 public void onFail(CommonServerError e) {
-                    if (mIsDestroy) {
+                    if (destroyed) {
                         return;
                     }
                     // Code -1 means the error message is itself a JSON text, with a "data" object
@@ -139,7 +136,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
                             view.commonNetworkFail(e.getMsg());
                         }
 
-                    } else if (!mIsDestroy){
+                    } else if (!destroyed){
                         view.commonNetworkFail(e.getMsg());
                     }
                 }
@@ -169,7 +166,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawUiCallback> {
                         if (!data.isLogin()) {
                             // The stored token is cleared when the server says the user is not
                             // logged in.
-                            UserManager.saveToken(mContext, "");
+                            UserManager.saveToken(context, "");
                         }
                         view.updateLoginStatus();
                     }
