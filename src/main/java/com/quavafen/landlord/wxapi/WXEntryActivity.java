@@ -7,6 +7,7 @@ import com.quavafen.landlord.base.util.AppInfoUtil;
 import com.quavafen.landlord.business.config.WxConfig;
 import com.quavafen.landlord.business.debug.DebugFlags;
 import com.quavafen.landlord.module.lauch.LaunchActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -39,8 +40,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     	if (debugEnabled){
     		Log.i("leek", "onResp : "+ resp.getType());
     	}
-    	// 19: return from a launched WeChat mini program
-    	if (resp.getType() == 19){
+    	if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
     		if (debugEnabled){
     			Log.i("leek", "小程序要求跳转回app");
     		}

@@ -1633,7 +1633,7 @@ public class BaseWebInterface extends SceneSdkBaseWebInterface {
             handler.complete(new JSONObject().toString());
             return;
         }
-        String currentStep = (String) SdkCore.getParams().getStepDataSupplier().get();
+        String currentStep = SdkCore.getParams().getStepDataSupplier().get();
         JSONObject result = new JSONObject();
         result.put("currentStepData", currentStep);
         handler.complete(result.toString());
