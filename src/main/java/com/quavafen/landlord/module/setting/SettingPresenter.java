@@ -17,13 +17,10 @@ import org.json.JSONObject;
 
 public class SettingPresenter extends BasePresenter<SettingView>{
 
-    private SettingView settingView;
-    private boolean released;
     private AccountApi accountApi;
 
     public SettingPresenter(Context context, SettingView view) {
         super(context, view);
-        this.settingView = view;
         accountApi = new AccountApi(context);
     }
 
@@ -39,8 +36,8 @@ public class SettingPresenter extends BasePresenter<SettingView>{
 
     @Override
     public void onDestroy() {
-        released = true;
-        settingView = null;
+        destroyed = true;
+        view = null;
     }
 
 
@@ -53,15 +50,15 @@ public class SettingPresenter extends BasePresenter<SettingView>{
             public void onSuccess(Object data) {
                 UserManager.saveToken(StepGiftApplication.getContext(), "");
                 EventBus.getDefault().post(new LoginEvent(4));
-                if (!released) {
-                    settingView.logoutSuccess();
+                if (!destroyed) {
+                    view.logoutSuccess();
                 }
             }
 
             @Override
             public void onFail(CommonServerError error) {
-                if (!released) {
-                    settingView.logoutFail(TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
+                if (!destroyed) {
+                    view.logoutFail(TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
                 }
             }
         }) ;
@@ -79,19 +76,19 @@ public class SettingPresenter extends BasePresenter<SettingView>{
 
             public void handleUserInfo(UserInfo result) {
                 UserManager.saveUserInfo(result);
-                if(released || result == null ){
+                if(destroyed || result == null ){
                     return;
                 }
                 if(!result.isLogin()){
                     UserManager.saveToken(SettingPresenter.this.context, "");
                 }
-                settingView.updateLoginStatus();
+                view.updateLoginStatus();
             }
 
             @Override
             public void onFail(CommonServerError error) {
-                if (!released) {
-                    settingView.showError();
+                if (!destroyed) {
+                    view.showError();
                 }
             }
         }) ;
