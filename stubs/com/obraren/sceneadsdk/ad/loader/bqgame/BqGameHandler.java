@@ -1,11 +1,11 @@
-// Stand-in for the scene SDK's game centre set-up callback (obfuscated name kept).
+// Stand-in for the scene SDK's game centre set-up callback.
 package com.obraren.sceneadsdk.ad.loader.bqgame;
 
-public interface f {
+public interface BqGameHandler {
 
     /** The game centre is set up. */
-    void a();
+    void onComplete();
 
     /** Setting the game centre up failed. */
-    void a(String msg);
+    void onFail(String msg);
 }

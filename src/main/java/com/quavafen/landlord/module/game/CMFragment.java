@@ -15,7 +15,7 @@ import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.a_2;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.fragment.BaseFragment;
-import com.obraren.sceneadsdk.ad.loader.bqgame.f;
+import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameHandler;
 import com.obraren.sceneadsdk.util.statusbar.StatusBarUtil;
 
 /**
@@ -44,10 +44,10 @@ public class CMFragment extends BaseFragment {
             StatusBarUtil.setFakeStatusBar(getActivity(), statusBar);
             StatusBarUtil.initStatusBar(getActivity());
         }
-        com.obraren.sceneadsdk.ad.loader.bqgame.a_2.a(getActivity().getApplication(), new f() {
+        com.obraren.sceneadsdk.ad.loader.bqgame.a_2.a(getActivity().getApplication(), new BqGameHandler() {
 
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.d("devtag", "BqGameHandler  onComplete");
                 // Set-up errors are printed rather than thrown, so a failed game start leaves the
                 // tab open.
@@ -60,7 +60,7 @@ public class CMFragment extends BaseFragment {
             }
 
             @Override
-            public void a(String msg) {
+            public void onFail(String msg) {
                 // A load failure is only logged; the GameView is not set up.
                 Log.d("devtag", "BqGameHandler  onFail:" + msg);
             }

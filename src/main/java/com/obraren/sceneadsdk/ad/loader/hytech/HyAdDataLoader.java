@@ -20,8 +20,8 @@ import com.obraren.sceneadsdk.core.LoaderContext;
  */
 public class HyAdDataLoader extends BaseAdLoader {
 
-    public HyAdDataLoader(Activity activity, AdLoaderListener listener, PositionConfigBean.PositionConfigItem item, LoaderContext context, AdLoaderConfig config, String oaid) {
-        super(activity, listener, item, context, config, oaid);
+    public HyAdDataLoader(Activity activity, AdLoaderListener listener, PositionConfigBean.PositionConfigItem item, LoaderContext context, AdLoaderConfig config, String adKey) {
+        super(activity, listener, item, context, config, adKey);
     }
 
     @Override

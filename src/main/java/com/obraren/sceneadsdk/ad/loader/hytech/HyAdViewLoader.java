@@ -22,8 +22,8 @@ public class HyAdViewLoader extends BaseAdLoader {
 
     private HyAdViewHandle handle;
 
-    public HyAdViewLoader(Activity activity, AdLoaderListener listener, PositionConfigBean.PositionConfigItem item, LoaderContext context, AdLoaderConfig config, String oaid) {
-        super(activity, listener, item, context, config, oaid);
+    public HyAdViewLoader(Activity activity, AdLoaderListener listener, PositionConfigBean.PositionConfigItem item, LoaderContext context, AdLoaderConfig config, String adKey) {
+        super(activity, listener, item, context, config, adKey);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class KsDrawLoader extends KsBaseLoader {
         KsAdSDK.getAdManager().loadDrawAd(buildAdScene(), new IAdRequestManager.DrawAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AdLogger.info(null, "KuaiShouLoader onError, code: " + i + ", message: " + s);
+            public void onError(int code, String msg) {
+                AdLogger.info(null, "KuaiShouLoader onError, code: " + code + ", message: " + msg);
                 onLoadFailed();
                 // The error text passed on is code and message joined by a dash, e.g. code 1 with
                 // message "x" gives "1-x".
-                notifyError(i + "-" + s);
+                notifyError(code + "-" + msg);
             }
 
             @Override

@@ -34,12 +34,12 @@ public class KsFullScreenVideoLoader extends KsBaseLoader {
         KsAdSDK.getAdManager().loadFullScreenVideoAd(buildAdScene(), new IAdRequestManager.FullScreenVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AdLogger.info(null, "KuaiShouLoader onError, code: " + i + ", message: " + s);
+            public void onError(int code, String msg) {
+                AdLogger.info(null, "KuaiShouLoader onError, code: " + code + ", message: " + msg);
                 onLoadFailed();
                 // The error text passed on is code and message joined by a dash, e.g. code 1 with
                 // message "x" gives "1-x".
-                notifyError(i + "-" + s);
+                notifyError(code + "-" + msg);
             }
 
             @Override
@@ -70,9 +70,9 @@ public class KsFullScreenVideoLoader extends KsBaseLoader {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             // Play errors are only logged; the listener is not told.
-                            AdLogger.debug(null, "ksloader onVideoPlayError code=" + i + ",extra=" + i1);
+                            AdLogger.debug(null, "ksloader onVideoPlayError code=" + code + ",extra=" + extra);
                         }
 
                         @Override

@@ -32,12 +32,12 @@ public class KsNativeLoader extends KsBaseLoader {
         AdScene scene = buildAdScene();
         KsAdSDK.getAdManager().loadNativeAd(scene, new IAdRequestManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 AdLogger.debug(null, "KuaiShouLoader3 onError");
                 onLoadFailed();
                 // The error text passed on is code and message joined by a dash, e.g. code 1 with
                 // message "x" gives "1-x".
-                notifyError(i + "-" + s);
+                notifyError(code + "-" + msg);
             }
 
             @Override
