@@ -407,9 +407,9 @@ public class CommonWebViewActivity extends BaseActivity implements
                     fileName = URLDecoder.decode(fileName, "UTF-8");
                 } catch (Exception ignored) {
                 }
-                String h = url != null ? Uri.parse(url).getHost() : "";
+                String host = url != null ? Uri.parse(url).getHost() : "";
                 confirmDialog.setIcon("icon_tips");
-                confirmDialog.setContent(String.format("", h,
+                confirmDialog.setContent(String.format("", host,
                         !TextUtils.isEmpty(fileName) ? "(" + fileName + ")" : ""));
                 confirmDialog.setConfirmText("");
                 confirmDialog.setCancelText("");

@@ -60,7 +60,7 @@ public class AboutusActivity extends BaseActivity {
         // The version is a fixed literal here, not read from the package. The app name is
         // concatenated into the format pattern.
         mTvVersion.setText(String.format(Locale.CHINA,getString(R.string.app_name)+"V%s", "1.1.8"));
-        mTvDeviceId.setText(String.format(Locale.CHINA,"ID: %s", com.quavafen.landlord.business.utils.DeviceIdUtil.getDeviceId(this)));
+        mTvDeviceId.setText(String.format(Locale.CHINA,"ID: %s", DeviceIdUtil.getDeviceId(this)));
         if(ChannelCheck.isFruitVersion()){
             activityAboutusTitle.setText("种水果 卖现金");
         }
@@ -119,14 +119,14 @@ public class AboutusActivity extends BaseActivity {
         }
     }
 
-    private void copyTextViewContent(TextView mAppNameTitle) {
+    private void copyTextViewContent(TextView textView) {
         // Null or empty text copies nothing and shows no toast, for example the title before it is
         // unlocked.
-        if(mAppNameTitle == null || TextUtils.isEmpty(mAppNameTitle.getText())){
+        if(textView == null || TextUtils.isEmpty(textView.getText())){
             return;
         }
 
-        ClipboardUtil.copyText(this,mAppNameTitle.getText().toString());
+        ClipboardUtil.copyText(this,textView.getText().toString());
         toast(getString(R.string.copy_success));
     }
 
@@ -141,7 +141,7 @@ public class AboutusActivity extends BaseActivity {
             String wechatNo =  getString(R.string.app_name);
             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, wechatNo));
-            getWechatApi();
+            openWechat();
             ToastUtil.show(this,"复制公众号成功");
         }
 
@@ -151,7 +151,7 @@ public class AboutusActivity extends BaseActivity {
     /**
      * 启动到微信
      */
-    private void getWechatApi() {
+    private void openWechat() {
         // Opens WeChat's launcher activity by explicit component. ActivityNotFoundException,
         // thrown when it is not installed, turns into a hint instead of a crash.
         try {

@@ -31,9 +31,9 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mDebugChannel = (RelativeLayout) findViewById(R.id.debug_channel);
-        mDebugSwitch = (RelativeLayout) findViewById(R.id.debug_switch);
-        mDebugInfo = (RelativeLayout) findViewById(R.id.debug_info);
+        mDebugChannel = findViewById(R.id.debug_channel);
+        mDebugSwitch = findViewById(R.id.debug_switch);
+        mDebugInfo = findViewById(R.id.debug_info);
 
         // Listeners are attached only after the rows are looked up. An id missing from the layout
         // would leave a null row.

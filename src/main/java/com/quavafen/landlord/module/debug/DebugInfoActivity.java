@@ -37,25 +37,24 @@ public class DebugInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mBtnCopyPhead = (Button) findViewById(R.id.btn_copy_phead);
-        mBtnCopyAdhead = (Button) findViewById(R.id.btn_copy_adhead);
+        mBtnCopyPhead = findViewById(R.id.btn_copy_phead);
+        mBtnCopyAdhead = findViewById(R.id.btn_copy_adhead);
 
         initListener();
     }
 
     private void initListener() {
-        DebugInfoActivity activity = DebugInfoActivity.this;
         mBtnCopyPhead.setOnClickListener(v -> {
             // What is copied is the header object's toString(). The toast only names which header
             // it was.
-            DebugCopyUtil.copyText(activity, null, HeaderBuilder.buildPhead(activity).toString());
-            ToastUtil.show(activity, "phead");
+            DebugCopyUtil.copyText(this, null, HeaderBuilder.buildPhead(this).toString());
+            ToastUtil.show(this, "phead");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         mBtnCopyAdhead.setOnClickListener(v -> {
-            DebugCopyUtil.copyText(activity, null, AdHeaderUtil.build(activity).toString());
-            ToastUtil.show(activity, "adhead");
+            DebugCopyUtil.copyText(this, null, AdHeaderUtil.build(this).toString());
+            ToastUtil.show(this, "adhead");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

@@ -105,7 +105,6 @@ public class TestSettingActivity extends BaseActivity {
     }
 
     private void showDeleteDialog() {
-        TestSettingActivity activity = TestSettingActivity.this;
         new AlertDialog.Builder(TestSettingActivity.this)
                 .setIcon(R.drawable.business_app_icon)
                 .setTitle("提示")
@@ -113,12 +112,12 @@ public class TestSettingActivity extends BaseActivity {
                 .setPositiveButton("确定", (di, i) -> {
                     // The fields are refilled after clearing. The channel is read again, and the
                     // device ID comes from ClipboardUtil.getDefaultDeviceId.
-                    PermissionRecord.clear(activity.getApplicationContext());
-                    activity.runOnUiThread(() -> {
-                        activity.mEtSettingChannel.setText(String.valueOf(ChannelInfo.getChannel(activity.getApplicationContext())));
-                        activity.mEtSettingDevice.setText(ClipboardUtil.getDefaultDeviceId(activity.getApplicationContext()));
+                    PermissionRecord.clear(getApplicationContext());
+                    runOnUiThread(() -> {
+                        mEtSettingChannel.setText(String.valueOf(ChannelInfo.getChannel(getApplicationContext())));
+                        mEtSettingDevice.setText(ClipboardUtil.getDefaultDeviceId(getApplicationContext()));
                     });
-                    Toast.makeText(activity.getApplicationContext(), "恢复成功", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "恢复成功", Toast.LENGTH_LONG).show();
                     SensorsDataAutoTrackHelper.trackDialog(di, i);
                 })
                 .setNegativeButton("取消", (di, i) -> SensorsDataAutoTrackHelper.trackDialog(di, i))
@@ -147,11 +146,11 @@ public class TestSettingActivity extends BaseActivity {
     /**
      * 检测是否只是数字
      */
-    public boolean isNumeric(String mESettingTempOrHumidity){
+    public boolean isNumeric(String str){
         // matches() needs the whole string to be ASCII digits. "007" returns true, while "",
         // "-1", "1.5" and "12a" return false.
         Pattern pattern = Pattern.compile("[0-9]+");
-        if(pattern.matcher(mESettingTempOrHumidity).matches() == false) {
+        if(pattern.matcher(str).matches() == false) {
             return false;
         }else {
             return true;

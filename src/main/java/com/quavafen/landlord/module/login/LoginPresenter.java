@@ -62,10 +62,10 @@ public class LoginPresenter implements PresenterLifecycle {
                 JSONObject data = new JSONObject();
                 data.put("wxOpenid", openId);
                 checkParams.put("data", data);
-                accountApi.checkManyUser(checkParams, new NetworkResultHelper() {
+                accountApi.checkManyUser(checkParams, new NetworkResultHelper<CheckManyUserDto>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleCheckResult((CheckManyUserDto) result, nickName, openId);
+                    public void onSuccess(CheckManyUserDto result) {
+                        handleCheckResult(result, nickName, openId);
                     }
 
                     @Override
@@ -157,7 +157,6 @@ public class LoginPresenter implements PresenterLifecycle {
 
     public void loginByChangeToken(String changeToken, String wxOpenId){
         JSONObject baseData = new JSONObject();
-        final String changeToken1 = changeToken;
         try {
             JSONObject userData = new JSONObject();
             userData.put("changeToken", changeToken);
@@ -169,11 +168,11 @@ public class LoginPresenter implements PresenterLifecycle {
                 @Override
                 public void onSuccess(Object result) {
                     // 保存 token
-                    UserManager.saveToken(StepGiftApplication.getContext(), changeToken1);
+                    UserManager.saveToken(StepGiftApplication.getContext(), changeToken);
                     EventBus.getDefault().post(
                             new LoginEvent(
                                     3,
-                                    new LoginResultBean(0, changeToken1)));
+                                    new LoginResultBean(0, changeToken)));
                     if (!destroyed) {
                         view.loginSuccess();
                     }

@@ -535,8 +535,8 @@ public class MainActivity extends BaseActivity implements MainViewCallback, Prot
         try {
             json.put(key, value);
             EventTracker.track("user_permission", json);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

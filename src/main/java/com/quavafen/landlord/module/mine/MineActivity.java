@@ -23,6 +23,8 @@ import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.business.stats.PageStatHelper;
 import com.quavafen.landlord.business.debug.DebugFlags;
 import com.quavafen.landlord.business.net.HeaderBuilder;
+import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.core.AdLoaderConfig;
 import com.obraren.sceneadsdk.core.AdWorker;
 
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ public class MineActivity extends BaseActivity implements MineView {
     private FrameLayout mFlAdLayout;
     private FrameLayout mFlAdContainer;
     private AdWorker mAdWorker;
-    private com.obraren.sceneadsdk.core.AdLoaderConfig mAdWorkerParams;
+    private AdLoaderConfig mAdWorkerParams;
 
     @Override
     protected int getContentViewId() {
@@ -102,7 +104,7 @@ public class MineActivity extends BaseActivity implements MineView {
             updateUserInfoNow(UserManager.getUserInfo());
         }
         initListener();
-        mAdWorkerParams = new com.obraren.sceneadsdk.core.AdLoaderConfig();
+        mAdWorkerParams = new AdLoaderConfig();
         mAdWorkerParams.setContainer(mFlAdContainer);
     }
 
@@ -221,7 +223,7 @@ public class MineActivity extends BaseActivity implements MineView {
                 String url = userInfo.getAvatarUrl();
                 if (!isDestroy) {
                     Glide.with(this).
-                            load((Object) (TextUtils.isEmpty(url) ? R.drawable.mine_user_icon : url)).
+                            load(TextUtils.isEmpty(url) ? R.drawable.mine_user_icon : url).
                             into(mIvImg);
                 }
                 String name = userInfo.getNickName();
@@ -260,7 +262,7 @@ public class MineActivity extends BaseActivity implements MineView {
             }
         }
 
-        mAdWorker = new AdWorker(MineActivity.this, "393", mAdWorkerParams, new com.obraren.sceneadsdk.ad.listener.AdListener() {
+        mAdWorker = new AdWorker(MineActivity.this, "393", mAdWorkerParams, new AdListener() {
             @Override
             public void onAdLoaded() {
                 for (int i = 0; i < adViews.size(); i++) {
@@ -297,14 +299,14 @@ public class MineActivity extends BaseActivity implements MineView {
         mAdWorker.load();
     }
 
-    private void setTextForLimit(TextView name, String text, int limitNum) {
-        if (name == null || TextUtils.isEmpty(text) || limitNum < 1) {
+    private void setTextForLimit(TextView textView, String text, int limitNum) {
+        if (textView == null || TextUtils.isEmpty(text) || limitNum < 1) {
             return;
         }
         if (text.length() <= limitNum) {
-            name.setText(text);
+            textView.setText(text);
         } else {
-            name.setText(text.substring(0, limitNum) + "...");
+            textView.setText(text.substring(0, limitNum) + "...");
         }
     }
 }

@@ -124,15 +124,15 @@ public class SettingMineFragment extends BaseSimpleFragment<SettingMinePresenter
             if (UserManager.isLogin(getContext())) {
                 new AlertDialog.Builder(getContext())
                         .setMessage("")
-                        .setPositiveButton("", ((dialogInterface, i1) -> {
+                        .setPositiveButton("", ((dialogInterface, i) -> {
                             dialogInterface.cancel();
                             if (mPresenter != null) {
                                 mPresenter.logout();
                             }
-                            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i1);
-                        })).setNegativeButton("", ((dialogInterface, i12) -> {
+                            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                        })).setNegativeButton("", ((dialogInterface, i) -> {
                     dialogInterface.cancel();
-                    SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i12);
+                    SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                 })).create().show();
             } else {
                 ARouter.getInstance().build("/account/login").navigation();

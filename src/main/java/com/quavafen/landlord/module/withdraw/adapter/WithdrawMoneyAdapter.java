@@ -158,8 +158,8 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.fl_item);
-            tipText = (TextView) itemView.findViewById(R.id.tv_tip);
+            container = itemView.findViewById(R.id.fl_item);
+            tipText = itemView.findViewById(R.id.tv_tip);
             chooseTip = itemView.findViewById(R.id.view_choose_tip);
             moneyText = itemView.findViewById(R.id.tv_withdraw_money);
             coinText = itemView.findViewById(R.id.tv_paid_coin);

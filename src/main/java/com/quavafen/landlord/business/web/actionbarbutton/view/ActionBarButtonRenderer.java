@@ -3,7 +3,6 @@ package com.quavafen.landlord.business.web.actionbarbutton.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,13 +51,13 @@ public class ActionBarButtonRenderer implements ActionBarButtonCallback {
                 itemLayout = (RelativeLayout) inflater.inflate(R.layout.webview_action_bar_button,null);
                 container.addView(itemLayout);
                 if(bean.getType() ==0){ //icon
-                    ActionBarDrawableLoader.loadImage(itemLayout.getContext(), (ImageView) itemLayout.findViewById(R.id.icon), bean.getSrc());
+                    ActionBarDrawableLoader.loadImage(itemLayout.getContext(), itemLayout.findViewById(R.id.icon), bean.getSrc());
                     itemLayout.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                 }else if(bean.getType() == 1){ //text
                     ((TextView)itemLayout.findViewById(R.id.text)).setText(bean.getSrc());
                     itemLayout.findViewById(R.id.text).setVisibility(View.VISIBLE);
                 }else { //icon and text
-                    ActionBarDrawableLoader.loadImage(itemLayout.getContext(), (ImageView) itemLayout.findViewById(R.id.icon), bean.getSrc());
+                    ActionBarDrawableLoader.loadImage(itemLayout.getContext(), itemLayout.findViewById(R.id.icon), bean.getSrc());
                     itemLayout.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                     ((TextView)itemLayout.findViewById(R.id.text2)).setText(bean.getText());
                     itemLayout.findViewById(R.id.text2).setVisibility(View.VISIBLE);
@@ -112,12 +111,12 @@ public class ActionBarButtonRenderer implements ActionBarButtonCallback {
     }
 
     @Override
-    public void onButtonClick(int i){
+    public void onButtonClick(int index){
         // Runs no JavaScript once release has cleared webView, or when the list holds null at this
         // index.
-        if(webView ==null || buttonList.getButtons().get(i) ==null)
+        if(webView ==null || buttonList.getButtons().get(index) ==null)
             return;
-        ActionBarButtonBean bean = buttonList.getButtons().get(i);
+        ActionBarButtonBean bean = buttonList.getButtons().get(index);
         WebViewJsUtil.loadUrl(webView, "javascript:"+bean.getJavascript());
         // 如果是more，并且整个list都没有红点了，则消失
         if(buttonList.isMoreType() && !buttonList.hasRedpoint()){
